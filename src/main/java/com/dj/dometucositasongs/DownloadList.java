@@ -2,8 +2,11 @@ package com.dj.dometucositasongs;
 
 import android.annotation.SuppressLint;
 import android.app.ListActivity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -17,7 +20,7 @@ import java.util.List;
 public class DownloadList extends ListActivity {
 	private List<String> fileNames;
 	private InterstitialAd interstitialAd = null;
-	private static final String videoDir = new String("/sdcard/VideoStatus/");
+	static final String videoDir = new String("/sdcard/VideoStatus/");
 	private int index = 0;
 	 class Mp4FileFilter implements FilenameFilter{
 	      @Override
@@ -48,11 +51,14 @@ public class DownloadList extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download_main);
 		loadFileNames();
+		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, fileNames));
 	}
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(videoDir, fileNames.get(position))), "video/mp4");
+		startActivity(intent);
 	}
 
 }

@@ -198,10 +198,10 @@ public class MainActivity extends Activity {
 	                         currentApp = new  VideoItem();
 	                         // A missing key does not skip the item, because optString returns a
 	                         // default instead.
-	                         currentApp.Name = app.optString("app_name");
+	                         currentApp.name = app.optString("app_name");
 	                         currentApp.url = app.optString("video_link");
-	                         currentApp.type = app.optString("package_name");
-	                         currentApp.Logo = app.optString("app_icon");
+	                         currentApp.category = app.optString("package_name");
+	                         currentApp.iconUrl = app.optString("app_icon");
 	                         MainActivity.this.apps.add(currentApp);
 	                 }            
 	               	 handler.sendMessage(handler.obtainMessage(1)); 

@@ -1,0 +1,10 @@
+// Plain stand-in for the ad service's listener; the stand-in ad never calls it.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}
