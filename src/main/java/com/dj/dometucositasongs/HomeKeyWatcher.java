@@ -30,13 +30,19 @@ public class HomeKeyWatcher {
 		context.registerReceiver(receiver, filter);
 	}
 
+	public void unregister() {
+		if(receiver==null)
+			return;
+		context.unregisterReceiver(receiver);
+	}
+
 	/**
-	 * Each call creates a new receiver; call register() after it so that receiver is the one that
-	 * gets broadcasts.
+	 * The first call creates the receiver; later calls only change the listener it reports to.
 	 */
 	public void setListener(Listener listener) {
 		this.listener = listener;
-		receiver = new DialogReceiver();
+		if(receiver==null)
+			receiver = new DialogReceiver();
 	}
 	public interface Listener{
 		public void onHomePressed();

@@ -59,6 +59,12 @@ public class VideoPlay extends Activity {
 		homeKeyWatcher.register();
 	}
 
+	@Override
+	protected void onDestroy() {
+		homeKeyWatcher.unregister();
+		super.onDestroy();
+	}
+
 	/**
 	 * Copies the clip to DownloadList's folder as NAME.mp4 on a background thread; the result says
 	 * whether it was saved.
