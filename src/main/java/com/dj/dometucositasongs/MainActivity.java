@@ -47,18 +47,18 @@ public class MainActivity extends Activity {
 	 TextView moreAppsText;
 	 ImageView exitImage;
 	 ImageView cancelImage;
-	 ListView appList;
-	 VideoItem currentApp;
+	 ListView videoList;
+	 VideoItem currentVideo;
 	 VideoAdapter adapter;
 	 AdRequest adRequest;
      private InterstitialAd interstitialAd ;
 	 public static  Typeface typeface;
 	 String logTag = "ExitListActivity";
 	 boolean interstitialAdLoaded = false;
-	 static Boolean appsLoaded = false;
+	 static Boolean videosLoaded = false;
 	 protected d_2 imageLoader = d_2.a();
-	 ArrayList<VideoItem> apps = new ArrayList<VideoItem>();
-	 LoadAppsTask loadTask;
+	 ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
+	 LoadVideosTask loadTask;
 	 ApiRequest fetcher;
 	 Context context;
 	 private void loadAds(){
@@ -100,10 +100,10 @@ public class MainActivity extends Activity {
 			  moreAppsText = (TextView)findViewById(R.id.app_exit_txt_more_apps);
 			  exitImage = (ImageView)findViewById(R.id.app_img_exit);
 			  cancelImage = (ImageView)findViewById(R.id.app_exit_img_cancel);
-			  appList = (ListView)findViewById(R.id.app_exit_applist);
+			  videoList = (ListView)findViewById(R.id.app_exit_applist);
 			  // Without a connection no fetch starts and the list stays empty.
 			  if (isNetworkAvailable()) {
-					loadTask = new LoadAppsTask();
+					loadTask = new LoadVideosTask();
 					loadTask.execute(new String[0]);
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -153,15 +153,15 @@ public class MainActivity extends Activity {
 		loadAds();
 	}
 	
-	 public class LoadAppsTask extends AsyncTask {
+	 public class LoadVideosTask extends AsyncTask {
 
 	        /**
 	         * Runs on the background thread. Results are reported through the handler so the
 	         * adapter is set on the main thread.
 	         */
-	        public String fetchApps(String... arg0) {
+	        public String fetchVideos(String... arg0) {
 	            try {  
-	             	apps.clear();
+	             	videos.clear();
 	             	// Category 0 selects the regular feed and 1 selects the daily feed.
 	             	if(category == 0){
 	             		fetcher = new ApiRequest(videoUrl);
@@ -182,27 +182,25 @@ public class MainActivity extends Activity {
 	                	 handler.sendMessage(handler.obtainMessage(2));
 	                }  
 	                
-	                  // This local apps hides the list field, which is reached below as
-	                  // MainActivity.this.apps.
-	                  JSONArray apps = jObj.optJSONArray("data");
-	                  if(apps == null)
+	                  JSONArray videoArray = jObj.optJSONArray("data");
+	                  if(videoArray == null)
 		                  { 
 		                 // report the failure to the handler
 		                	 handler.sendMessage(handler.obtainMessage(2)); 
 	                  
 		                  }
-	                  int length = apps.length();
+	                  int length = videoArray.length();
 	               	 for (int i = 0; i < length; i++)
 	                 {
-	                   JSONObject app = apps.optJSONObject(i);
-	                         currentApp = new  VideoItem();
+	                   JSONObject video = videoArray.optJSONObject(i);
+	                         currentVideo = new  VideoItem();
 	                         // A missing key does not skip the item, because optString returns a
 	                         // default instead.
-	                         currentApp.name = app.optString("app_name");
-	                         currentApp.url = app.optString("video_link");
-	                         currentApp.category = app.optString("package_name");
-	                         currentApp.iconUrl = app.optString("app_icon");
-	                         MainActivity.this.apps.add(currentApp);
+	                         currentVideo.name = video.optString("app_name");
+	                         currentVideo.url = video.optString("video_link");
+	                         currentVideo.category = video.optString("package_name");
+	                         currentVideo.iconUrl = video.optString("app_icon");
+	                         videos.add(currentVideo);
 	                 }            
 	               	 handler.sendMessage(handler.obtainMessage(1)); 
 	            }
@@ -217,12 +215,12 @@ public class MainActivity extends Activity {
 	      @Override
 	    	public Object doInBackground(Object[] params) {
 	    		// execute is always given a String[] here, so this cast holds.
-	    		return fetchApps((String[]) params);
+	    		return fetchVideos((String[]) params);
 	    	}
 
 	    	@Override
 	    	protected void onPostExecute(Object result) {
-	    		// fetchApps always returns null, so results arrive through the handler instead.
+	    		// fetchVideos always returns null, so results arrive through the handler instead.
 	    		onResult((String) result);
 	    	}
 
@@ -241,19 +239,19 @@ public class MainActivity extends Activity {
 	            switch (msg.what) {
 	                case 1: {
 	               	 Log.e(logTag, "All Download Succeeed...");
-	                    // An empty result keeps the previous adapter and leaves appsLoaded
+	                    // An empty result keeps the previous adapter and leaves videosLoaded
 	                    // unchanged.
-	                    if(apps.size() > 0)
-	                    {  appsLoaded  = true;
-	                       adapter = new VideoAdapter(MainActivity.this,R.layout.main_listview_listitem, apps);
-	                       appList.setAdapter(adapter);
+	                    if(videos.size() > 0)
+	                    {  videosLoaded  = true;
+	                       adapter = new VideoAdapter(MainActivity.this,R.layout.main_listview_listitem, videos);
+	                       videoList.setAdapter(adapter);
 	                    }
 	                   break;
 	                }
 	                case 0: { 
 	                	Log.e(logTag, "Static Download Succeeed...");	                	 
 	                	 // An AsyncTask can be executed only once, so each fetch needs a new task.
-	                	 loadTask = new LoadAppsTask();
+	                	 loadTask = new LoadVideosTask();
 	      				loadTask.execute(new String[0]);
 	                    
 	                    break;

@@ -76,9 +76,9 @@ public class MainActivityTest {
 		write("daily/today.mp4", "3");
 
 		MainActivity activity = open(0);
-		assertEquals(2, activity.appList.getAdapter().getCount());
-		assertEquals("first", ((TextView) row(activity.appList, 0).findViewById(R.id.videoname_text)).getText().toString());
-		row(activity.appList, 1).findViewById(R.id.relativevideo_main).performClick();
+		assertEquals(2, activity.videoList.getAdapter().getCount());
+		assertEquals("first", ((TextView) row(activity.videoList, 0).findViewById(R.id.videoname_text)).getText().toString());
+		row(activity.videoList, 1).findViewById(R.id.relativevideo_main).performClick();
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoPlay.class.getName(), play.getComponent().getClassName());
 		assertEquals(address + "/files/videos/second.mp4", play.getStringExtra("videourl"));
@@ -87,8 +87,8 @@ public class MainActivityTest {
 		assertEquals(0, play.getIntExtra("catagory", -1));
 
 		activity = open(1);
-		assertEquals(1, activity.appList.getAdapter().getCount());
-		assertEquals("today", ((TextView) row(activity.appList, 0).findViewById(R.id.videoname_text)).getText().toString());
+		assertEquals(1, activity.videoList.getAdapter().getCount());
+		assertEquals("today", ((TextView) row(activity.videoList, 0).findViewById(R.id.videoname_text)).getText().toString());
 	}
 
 	@Test
@@ -106,7 +106,7 @@ public class MainActivityTest {
 		write("feed.txt", "not json");
 		MainActivity.videoUrl = address + "/files/feed.txt";
 		MainActivity activity = open(0);
-		assertNull(activity.appList.getAdapter());
+		assertNull(activity.videoList.getAdapter());
 		assertFalse(activity.isFinishing());
 	}
 
