@@ -195,21 +195,21 @@ public class ExitListActivity extends Activity {
 					handler.sendMessage(handler.obtainMessage(2));
 				}
 
-				JSONArray videoList = object.optJSONArray("data");
-				if (videoList == null) {
+				JSONArray appArray = object.optJSONArray("data");
+				if (appArray == null) {
 					handler.sendMessage(handler.obtainMessage(2));
 				}
-				for (int i = 0; i < videoList.length(); i++) {
-					final JSONObject videoObject = videoList.optJSONObject(i);
+				for (int i = 0; i < appArray.length(); i++) {
+					final JSONObject appObject = appArray.optJSONObject(i);
 
 					currentApp = new AppItem();
 					// optString returns "" for a missing key, so these AppItem fields are never
 					// null.
-					currentApp.name = videoObject.optString("app_name");
-					currentApp.description = videoObject.optString("app_desc");
-					currentApp.packageName = videoObject
+					currentApp.name = appObject.optString("app_name");
+					currentApp.description = appObject.optString("app_desc");
+					currentApp.packageName = appObject
 							.optString("package_name");
-					currentApp.iconUrl = videoObject.optString("app_icon");
+					currentApp.iconUrl = appObject.optString("app_icon");
 
 					apps.add(currentApp);
 				}

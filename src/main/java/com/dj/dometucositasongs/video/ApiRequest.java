@@ -107,9 +107,9 @@ public class ApiRequest {
 				// With no entity, responseBody keeps its earlier value, which is null on the first
 				// call.
 				if (entity != null) {
-					InputStream _stream = entity.getContent();
-					responseBody = readStream(_stream);
-					_stream.close();
+					InputStream stream = entity.getContent();
+					responseBody = readStream(stream);
+					stream.close();
 				}
 			} catch (UnknownHostException e) {
 				e.printStackTrace();

@@ -131,7 +131,7 @@ public class VideoAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					String nameof =itemAt(position).name.trim();
+					String name =itemAt(position).name.trim();
 					final String category=itemAt(position).category.trim();
 
 					final String url = itemAt(position).url.trim();
@@ -139,7 +139,7 @@ public class VideoAdapter extends BaseAdapter {
 					Log.d("TAG", "The interstitial wasn't loaded yet.");
 					Intent i = new Intent(context, VideoPlay.class);
 					i.putExtra("videourl", url);
-					i.putExtra("videonanme", nameof);
+					i.putExtra("videonanme", name);
 					i.putExtra("position", position);
 					 i.putExtra("catagory",   MainActivity.category);
 					
