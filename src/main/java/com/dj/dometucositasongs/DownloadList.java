@@ -20,7 +20,7 @@ import java.util.List;
 public class DownloadList extends ListActivity {
 	private List<String> fileNames;
 	private InterstitialAd interstitialAd = null;
-	static final String videoDir = new String("/sdcard/VideoStatus/");
+	static final String videoDir = "/sdcard/VideoStatus/";
 	private int index = 0;
 	 class Mp4FileFilter implements FilenameFilter{
 	      @Override

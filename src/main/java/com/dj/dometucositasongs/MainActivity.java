@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.a.b.c_2;
 import com.a.a.b.d_2;
 import com.a.a.b.e_2;
 import com.dj.dometucositasongs.video.ApiRequest;
@@ -43,7 +44,7 @@ public class MainActivity extends Activity {
 	public static String dailyVideoUrl = "https://videos.example/videostatus/musicvideo_daily.php";
 	
 	public static int category;
-     com.a.a.b.c_2 displayOptions;
+     c_2 displayOptions;
 	 TextView moreAppsText;
 	 ImageView exitImage;
 	 ImageView cancelImage;
@@ -89,7 +90,7 @@ public class MainActivity extends Activity {
 			  setContentView(R.layout.activity_main_video);
 			  context =  this;
 			  imageLoader.a(e_2.a(getApplicationContext()));
-	          displayOptions = new com.a.a.b.c_2.a()
+	          displayOptions = new c_2.a()
 		        .a(R.drawable.exit_sample_loading)
 		        .b(R.drawable.exit_sample_loading)
 		        .c(R.drawable.exit_sample_loading)
@@ -97,10 +98,10 @@ public class MainActivity extends Activity {
 		        .a(Bitmap.Config.RGB_565).a();
 	        
 			  typeface = Typeface.createFromAsset(getAssets(), "ROBOTO-MEDIUM.TTF");
-			  moreAppsText = (TextView)findViewById(R.id.app_exit_txt_more_apps);
-			  exitImage = (ImageView)findViewById(R.id.app_img_exit);
-			  cancelImage = (ImageView)findViewById(R.id.app_exit_img_cancel);
-			  videoList = (ListView)findViewById(R.id.app_exit_applist);
+			  moreAppsText = findViewById(R.id.app_exit_txt_more_apps);
+			  exitImage = findViewById(R.id.app_img_exit);
+			  cancelImage = findViewById(R.id.app_exit_img_cancel);
+			  videoList = findViewById(R.id.app_exit_applist);
 			  // Without a connection no fetch starts and the list stays empty.
 			  if (isNetworkAvailable()) {
 					loadTask = new LoadVideosTask();

@@ -33,7 +33,7 @@ public class VideoPlay extends Activity {
 		setContentView(R.layout.activity_video_play);
 		videoUrl = getIntent().getStringExtra("videourl");
 		videoName = getIntent().getStringExtra("videonanme");
-		videoView = (VideoView) findViewById(R.id.videoplay_video);
+		videoView = findViewById(R.id.videoplay_video);
 		((TextView) findViewById(R.id.videoplay_txt_name)).setText(videoName);
 		videoView.setVideoURI(Uri.parse(videoUrl));
 		videoView.start();

@@ -101,19 +101,19 @@ public class AppAdapter extends BaseAdapter {
 				holder = new ViewHolder(); 
 
 				rowview = inflater.inflate(R.layout.exit_row_item_layout, null);
-				holder.mainLayout = (RelativeLayout) rowview
+				holder.mainLayout = rowview
 						.findViewById(R.id.app_exitrow_main_layout);
-				holder.imageLayout = (RelativeLayout) rowview
+				holder.imageLayout = rowview
 						.findViewById(R.id.app_exitrow_image_layout);
-				holder.textLayout = (RelativeLayout) rowview
+				holder.textLayout = rowview
 						.findViewById(R.id.app_exitrow_text_layout);
-				holder.iconView = (ImageView) rowview
+				holder.iconView = rowview
 						.findViewById(R.id.app_exitrow_img_app_icon);
-				holder.nameText = (TextView) rowview
+				holder.nameText = rowview
 						.findViewById(R.id.app_exitrow_txt_app_name);
-				holder.descText = (TextView) rowview
+				holder.descText = rowview
 						.findViewById(R.id.app_exitrow_txt_app_desc);
-				holder.ratingView = (ImageView) rowview
+				holder.ratingView = rowview
 						.findViewById(R.id.app_exitrow_apprating);
 
 				rowview.setTag(holder);

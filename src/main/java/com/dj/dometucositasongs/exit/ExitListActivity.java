@@ -74,11 +74,11 @@ public class ExitListActivity extends Activity {
 			typeface = Typeface.createFromAsset(this.getAssets(),
 					"ROBOTO-MEDIUM.TTF");
 
-			moreAppsText = (TextView) findViewById(R.id.app_exit_txt_more_apps);
-			exitImage = (ImageView) findViewById(R.id.app_img_exit);
-			cancelImage = (ImageView) findViewById(R.id.app_exit_img_cancel);
-			appList = (ListView) findViewById(R.id.app_exit_applist);
-			noAppsText = (TextView) findViewById(R.id.app_exit_txt_no_apps);
+			moreAppsText = findViewById(R.id.app_exit_txt_more_apps);
+			exitImage = findViewById(R.id.app_img_exit);
+			cancelImage = findViewById(R.id.app_exit_img_cancel);
+			appList = findViewById(R.id.app_exit_applist);
+			noAppsText = findViewById(R.id.app_exit_txt_no_apps);
 
 			noAppsText.setVisibility(View.GONE);
 

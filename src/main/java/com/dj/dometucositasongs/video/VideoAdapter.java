@@ -101,10 +101,10 @@ public class VideoAdapter extends BaseAdapter {
 				rowview = inflater.inflate(R.layout.main_listview_listitem,
 						null);
 
-				holder.container = (RelativeLayout) rowview
+				holder.container = rowview
 						.findViewById(R.id.relativevideo_main);
-				holder.icon = (ImageView) rowview.findViewById(R.id.Videoicon);
-				holder.title = (TextView) rowview
+				holder.icon = rowview.findViewById(R.id.Videoicon);
+				holder.title = rowview
 						.findViewById(R.id.videoname_text);
 
 				rowview.setTag(holder);
